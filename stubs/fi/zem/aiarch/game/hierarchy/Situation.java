@@ -44,6 +44,7 @@ public class Situation {
 		if (winner != null) return r;
 		Coord t = getTarget(turn);
 		if (t != null) r.add(new Move(MoveType.DESTROY, attacker[turn.ordinal()], t, board.get(t)));
+		List<Board.Square> enemies = board.pieces(turn == Side.RED ? Side.BLUE : Side.RED);
 		for (Board.Square s : board.pieces(turn)) {
 			for (int d = 0; d < 4; d++) {
 				for (int i = 1; i <= s.getPiece().getValue() && board.free(s.x + i * Board.DX[d], s.y + i * Board.DY[d]); i++) {
@@ -52,7 +53,7 @@ public class Situation {
 			}
 			if (board.owner(s) == turn) continue;
 			int f = board.firepower(turn, s);
-			for (Board.Square e : board.pieces(turn == Side.RED ? Side.BLUE : Side.RED)) {
+			for (Board.Square e : enemies) {
 				if (e.distance(s) <= f) r.add(new Move(MoveType.ATTACK, s, e, e.getPiece()));
 			}
 		}
