@@ -6,7 +6,7 @@ import java.util.List;
 
 public class Board {
 	static final int[] DX = { 1, -1, 0, 0 }, DY = { 0, 0, 1, -1 };
-	final Piece[][] p = new Piece[9][];
+	final Piece[][] grid = new Piece[9][];
 
 	public static class Square extends Coord {
 		private final Piece piece;
@@ -24,16 +24,16 @@ public class Board {
 	// The starting position, or a copy of board o.
 	Board(Board o) {
 		for (int x = 0; x < 9; x++) {
-			p[x] = o != null ? o.p[x].clone() : new Piece[9];
+			grid[x] = o != null ? o.grid[x].clone() : new Piece[9];
 			for (int y = 0; o == null && y < 9; y++) {
-				if (x + y <= 5) p[x][y] = new Piece(Side.RED, 6 - x - y);
-				if (x + y >= 11) p[x][y] = new Piece(Side.BLUE, x + y - 10);
+				if (x + y <= 5) grid[x][y] = new Piece(Side.RED, 6 - x - y);
+				if (x + y >= 11) grid[x][y] = new Piece(Side.BLUE, x + y - 10);
 			}
 		}
 	}
 
-	Piece at(int x, int y) { return x < 0 || y < 0 || x > 8 || y > 8 ? null : p[x][y]; }
-	boolean free(int x, int y) { return x >= 0 && y >= 0 && x < 9 && y < 9 && p[x][y] == null; }
+	Piece at(int x, int y) { return x < 0 || y < 0 || x > 8 || y > 8 ? null : grid[x][y]; }
+	boolean free(int x, int y) { return x >= 0 && y >= 0 && x < 9 && y < 9 && grid[x][y] == null; }
 	public Piece get(Coord c) { return at(c.x, c.y); }
 
 	// Squares holding a piece of side, or every square when side is null.
@@ -41,7 +41,7 @@ public class Board {
 		List<Square> r = new ArrayList<Square>();
 		for (int x = 0; x < 9; x++) {
 			for (int y = 0; y < 9; y++) {
-				if (side == null || p[x][y] != null && p[x][y].getSide() == side) r.add(new Square(x, y, p[x][y]));
+				if (side == null || grid[x][y] != null && grid[x][y].getSide() == side) r.add(new Square(x, y, grid[x][y]));
 			}
 		}
 		return r;

@@ -68,8 +68,8 @@ public class Situation {
 
 	public void apply(Move m) {
 		if (m.type == MoveType.MOVE) {
-			board.p[m.to.x][m.to.y] = board.get(m.from);
-			board.p[m.from.x][m.from.y] = null;
+			board.grid[m.to.x][m.to.y] = board.get(m.from);
+			board.grid[m.from.x][m.from.y] = null;
 		}
 		if (m.type == MoveType.ATTACK) {
 			attacker[turn.ordinal()] = m.from;
@@ -77,7 +77,7 @@ public class Situation {
 		}
 		if (m.type == MoveType.DESTROY) {
 			if (board.get(m.to).getValue() == 6) winner = turn;
-			board.p[m.to.x][m.to.y] = null;
+			board.grid[m.to.x][m.to.y] = null;
 		}
 		// An attack ends when its attacker or target has left its square or the target is out of reach.
 		for (Side s : Side.values()) {
